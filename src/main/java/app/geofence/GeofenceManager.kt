@@ -1,0 +1,176 @@
+package app.geofence
+
+import android.Manifest
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.util.Log
+import androidx.core.content.a_2
+import app.shift_flow.GeofenceBroadcastReceiver
+import eg.d_2
+import eg.g_2
+import eg.i_2
+import eg.l_2
+import ml.j_2
+
+class GeofenceManager(private val context: Context) {
+
+    private val geofencingClient: g_2 = l_2.b(context)
+    /**
+     * Built lazily once, so every add call registers with the same PendingIntent instance.
+     */
+    private val pendingIntent by lazy {
+        val intent = Intent(context, GeofenceBroadcastReceiver::class.java)
+        PendingIntent.getBroadcast(
+            context,
+            1001,
+            intent,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+                PendingIntent.FLAG_MUTABLE
+            else
+                PendingIntent.FLAG_CANCEL_CURRENT
+        )
+    }
+
+    // Utils
+
+    private fun getStoredRegionIds(): Set<String> {
+        val prefs = context.getSharedPreferences("on_device_geofences", Context.MODE_PRIVATE)
+        // Returns an empty set when no ids were ever written.
+        return prefs.getStringSet("region_ids", emptySet()) ?: emptySet()
+    }
+
+    private fun writeRegionIds(ids: Set<String>) {
+        context.getSharedPreferences("on_device_geofences", Context.MODE_PRIVATE)
+            .edit()
+            .putStringSet("region_ids", ids)
+            .apply()
+    }
+
+    private fun clearStoredRegionIds() {
+        context.getSharedPreferences("on_device_geofences", Context.MODE_PRIVATE)
+            .edit()
+            .remove("region_ids")
+            .apply()
+    }
+
+    private fun getPendingIntentValue(): PendingIntent {
+        return pendingIntent
+    }
+
+    /**
+     * A null list gives an empty result. Entries lacking a String id or Double lat/lng are
+     * dropped.
+     */
+    private fun toGeofences(geofences: List<Map<String, Any>>?): List<d_2> {
+        return geofences?.mapNotNull { fence ->
+            val id = fence["id"] as? String
+            val lat = fence["lat"] as? Double
+            val lng = fence["lng"] as? Double
+            // The radius must be a Float. Any other type, or a missing key, gives 100.
+            val radius = fence["radius"] as? Float ?: 100f
+
+            if (id != null && lat != null && lng != null) {
+                d_2.a_2()
+                    .d(id)
+                    .b(lat, lng, radius)
+                    .c(-1L)
+                    .e(3)
+                    .a()
+            } else null
+        } ?: emptyList()
+    }
+
+     fun clearAllGeofences(result: j_2.d_2) {
+        removeAllGeofences(
+            onSuccess = { result.a(null) },
+            onError = { error -> result.b("ERROR_CLEARING_GEOFENCES", error.message, null) }
+        )
+    }
+
+
+    fun removeAllGeofences(
+        onSuccess: () -> Unit = {},
+        onError: (Exception) -> Unit = {},
+        onFinally: () -> Unit = {}
+    ) {
+        val regionIds = getStoredRegionIds().toList()
+        // With nothing stored, the client is never called and both callbacks still run.
+        if (regionIds.isEmpty()) {
+            onSuccess()
+            onFinally()
+            return
+        }
+
+        geofencingClient.b(regionIds)
+            .g {
+                // The stored ids are cleared even on failure, so a later call does not retry these
+                // ids.
+                clearStoredRegionIds()
+                onSuccess()
+                onFinally()
+            }
+            .e { error ->
+                clearStoredRegionIds()
+                onError(error)
+                onFinally()
+            }
+    }
+
+    /**
+     * Location permission is checked before anything is removed, so a denial leaves existing
+     * fences in place.
+     */
+    fun addGeofences(geofences: List<Map<String, Any>>?, result: j_2.d_2) {
+        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            != PackageManager.PERMISSION_GRANTED
+        ) {
+            result.b("PERMISSION_DENIED", "Location permission not granted", null)
+            return
+        }
+
+        // Adding runs in onFinally, so it proceeds even when removing the old fences failed.
+        removeAllGeofences(onFinally = {
+            val geofenceList = toGeofences(geofences)
+            val req = i_2.a_2()
+                .b(geofenceList)
+                .c()
+
+            geofencingClient.h(req, getPendingIntentValue())
+                .g {
+                    Log.d("GeofenceManager", "Geofences added")
+                    // Ids are stored only after the add succeeds, so the next removeAllGeofences
+                    // targets exactly these.
+                    writeRegionIds(geofenceList.map { it.k() }.toSet())
+                    result.a(null)
+                }
+                .e { error ->
+                    Log.e("GeofenceManager", "Error adding geofences: ${error.message}")
+                    result.b("ERROR_ADDING_GEOFENCES", error.message, null)
+                }
+        })
+    }
+
+    fun removeGeofences(geofences: List<Map<String, Any>>?, result: j_2.d_2) {
+        if (geofences.isNullOrEmpty()) {
+            result.b("NO_GEOFENCES", "No geofences to remove", null)
+            return
+        }
+
+        // The ids come from toGeofences, so entries without lat/lng yield no id to remove.
+        val regionIds = toGeofences(geofences).map { it.k() }
+        geofencingClient.b(regionIds)
+            .g {
+                Log.d("GeofenceManager", "Geofences removed")
+                result.a(null)
+            }
+            .e { error ->
+                Log.e("GeofenceManager", "Error removing geofences: ${error.message}")
+                result.b("ERROR_REMOVING_GEOFENCES", error.message, null)
+            }
+    }
+
+    companion object
+}
