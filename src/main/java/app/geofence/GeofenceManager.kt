@@ -69,8 +69,8 @@ class GeofenceManager(private val context: Context) {
             val id = fence["id"] as? String
             val lat = fence["lat"] as? Double
             val lng = fence["lng"] as? Double
-            // The radius must be a Float. Any other type, or a missing key, gives 100.
-            val radius = fence["radius"] as? Float ?: 100f
+            // Any number is taken as the radius (Dart sends a Double). A missing key gives 100.
+            val radius = (fence["radius"] as? Number)?.toFloat() ?: 100f
 
             if (id != null && lat != null && lng != null) {
                 d_2.a_2()

@@ -8,7 +8,7 @@ import retrofit2.Retrofit
  */
 object GeofenceService {
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://api.example")   // Base URL de tu API
+        .baseUrl(System.getProperty("geofence.baseUrl", "https://api.example"))   // Base URL de tu API
         .addConverterFactory(a_2.f())
         .build()
 

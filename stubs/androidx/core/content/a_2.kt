@@ -1,0 +1,9 @@
+// Stand-in for ContextCompat.checkSelfPermission: asks the framework.
+package androidx.core.content
+
+import android.content.Context
+import android.os.Process
+
+object a_2 {
+    fun a(context: Context, permission: String) = context.checkPermission(permission, Process.myPid(), Process.myUid())
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Flutter engine: only the channels' messenger.
+package io.flutter.embedding.engine
+
+import ml.BinaryMessenger
+
+class FlutterEngine {
+    val dartExecutor = DartExecutor()
+}
+
+class DartExecutor {
+    val binaryMessenger: BinaryMessenger = mutableMapOf()
+}
