@@ -21,7 +21,7 @@ class g_2 {
         return Task(null)
     }
 
-    fun b(ids: List<String>) = Task(null).also { fences.keys -= ids }
+    fun b(ids: List<String>) = Task(null).also { require(ids.isNotEmpty()); fences.keys -= ids }
 
     companion object {
         val fences = mutableMapOf<String, Pair<d_2, PendingIntent>>()
@@ -50,7 +50,7 @@ class i_2(val fences: List<d_2>) {
     class a_2 {
         private var fences = listOf<d_2>()
         fun b(geofences: List<d_2>) = apply { fences += geofences }
-        fun c() = i_2(fences)
+        fun c() = i_2(fences.also { require(it.isNotEmpty()) })
     }
 }
 

@@ -1,4 +1,4 @@
-// Short name for Retrofit's GsonConverterFactory: hands on to converter-gson.
+// Short name for Retrofit's GsonConverterFactory.
 package gp
 
 import retrofit2.converter.gson.GsonConverterFactory

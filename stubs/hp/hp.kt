@@ -1,4 +1,4 @@
-// Short names for Retrofit's @POST (o_2) and @Body (a_2): Retrofit sees its own annotations.
+// Short names for Retrofit's @POST (o_2) and @Body (a_2).
 package hp
 
 typealias o_2 = retrofit2.http.POST

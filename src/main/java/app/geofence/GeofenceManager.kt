@@ -134,6 +134,7 @@ class GeofenceManager(private val context: Context) {
         // Adding runs in onFinally, so it proceeds even when removing the old fences failed.
         removeAllGeofences(onFinally = {
             val geofenceList = toGeofences(geofences)
+            if (geofenceList.isEmpty()) return@removeAllGeofences result.a(null)
             val req = i_2.a_2()
                 .b(geofenceList)
                 .c()
@@ -154,7 +155,7 @@ class GeofenceManager(private val context: Context) {
     }
 
     fun removeGeofences(geofences: List<Map<String, Any>>?, result: j_2.d_2) {
-        if (geofences.isNullOrEmpty()) {
+        if (toGeofences(geofences).isEmpty()) {
             result.b("NO_GEOFENCES", "No geofences to remove", null)
             return
         }

@@ -36,7 +36,7 @@ class MainActivityTest {
 
     @Test
     fun addGeofences() {
-        call("addGeofences", "a", mapOf("id" to "b", "lat" to 5.0, "lng" to 6.0, "radius" to 250.0), mapOf("id" to "c"), mapOf("lat" to 1.0, "lng" to 2.0))
+        call("addGeofences", "a", mapOf("id" to "b", "lat" to 5.0, "lng" to 6.0, "radius" to 250.0), mapOf("id" to "c"))
         assertEquals(listOf(Triple(1.0, 2.0, 100f), Triple(5.0, 6.0, 250f)), g_2.fences.values.map { it.first.region })
         permissions.denyPermissions(ACCESS_FINE_LOCATION)
         assertEquals("PERMISSION_DENIED", call("addGeofences", "d"))
@@ -44,13 +44,14 @@ class MainActivityTest {
         permissions.grantPermissions(ACCESS_FINE_LOCATION)
         assertEquals(null, call("addGeofences", "d"))
         assertEquals(setOf("d") to setOf("d"), state())
+        assertEquals(null, call("addGeofences", mapOf("id" to "e")))
         assertEquals("ERROR_ADDING_GEOFENCES", call("addGeofences", *Array(101) { "$it" }))
     }
 
     @Test
     fun removeAndClearGeofences() {
         call("addGeofences", "a", "b")
-        assertEquals("NO_GEOFENCES", call("removeGeofences"))
+        assertEquals("NO_GEOFENCES", call("removeGeofences", mapOf("id" to "a")))
         assertEquals(null, call("removeGeofences", "a"))
         assertEquals(setOf("b"), state().first)
         assertEquals(null, call("clearAllGeofences"))
