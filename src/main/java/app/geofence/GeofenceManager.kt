@@ -155,13 +155,13 @@ class GeofenceManager(private val context: Context) {
     }
 
     fun removeGeofences(geofences: List<Map<String, Any>>?, result: j_2.d_2) {
-        if (toGeofences(geofences).isEmpty()) {
+        // The ids come from toGeofences, so entries without lat/lng yield no id to remove.
+        val regionIds = toGeofences(geofences).map { it.k() }
+        if (regionIds.isEmpty()) {
             result.b("NO_GEOFENCES", "No geofences to remove", null)
             return
         }
 
-        // The ids come from toGeofences, so entries without lat/lng yield no id to remove.
-        val regionIds = toGeofences(geofences).map { it.k() }
         geofencingClient.b(regionIds)
             .g {
                 Log.d("GeofenceManager", "Geofences removed")
