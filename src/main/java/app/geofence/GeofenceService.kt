@@ -1,7 +1,7 @@
 package app.geofence
 
-import gp.a_2
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The Retrofit instance and api proxy are built once, on first access, and shared.
@@ -9,7 +9,7 @@ import retrofit2.Retrofit
 object GeofenceService {
     private val retrofit = Retrofit.Builder()
         .baseUrl(System.getProperty("geofence.baseUrl", "https://api.example"))   // Base URL de tu API
-        .addConverterFactory(a_2.f())
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
 
     val api: GeofenceApi = retrofit.create(GeofenceApi::class.java)
