@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import app.shift_flow.GeofenceBroadcastReceiver
 import eg.d_2
 import eg.g_2
@@ -124,7 +124,7 @@ class GeofenceManager(private val context: Context) {
      * fences in place.
      */
     fun addGeofences(geofences: List<Map<String, Any>>?, result: j_2.d_2) {
-        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED
         ) {
             result.b("PERMISSION_DENIED", "Location permission not granted", null)

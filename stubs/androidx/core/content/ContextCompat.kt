@@ -4,6 +4,6 @@ package androidx.core.content
 import android.content.Context
 import android.os.Process
 
-object a_2 {
-    fun a(context: Context, permission: String) = context.checkPermission(permission, Process.myPid(), Process.myUid())
+object ContextCompat {
+    fun checkSelfPermission(context: Context, permission: String) = context.checkPermission(permission, Process.myPid(), Process.myUid())
 }
