@@ -13,7 +13,7 @@ import eg.d_2
 import eg.g_2
 import eg.i_2
 import eg.l_2
-import ml.j_2
+import io.flutter.plugin.common.MethodChannel
 
 class GeofenceManager(private val context: Context) {
 
@@ -83,10 +83,10 @@ class GeofenceManager(private val context: Context) {
         } ?: emptyList()
     }
 
-     fun clearAllGeofences(result: j_2.d_2) {
+     fun clearAllGeofences(result: MethodChannel.Result) {
         removeAllGeofences(
-            onSuccess = { result.a(null) },
-            onError = { error -> result.b("ERROR_CLEARING_GEOFENCES", error.message, null) }
+            onSuccess = { result.success(null) },
+            onError = { error -> result.error("ERROR_CLEARING_GEOFENCES", error.message, null) }
         )
     }
 
@@ -123,18 +123,18 @@ class GeofenceManager(private val context: Context) {
      * Location permission is checked before anything is removed, so a denial leaves existing
      * fences in place.
      */
-    fun addGeofences(geofences: List<Map<String, Any>>?, result: j_2.d_2) {
+    fun addGeofences(geofences: List<Map<String, Any>>?, result: MethodChannel.Result) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED
         ) {
-            result.b("PERMISSION_DENIED", "Location permission not granted", null)
+            result.error("PERMISSION_DENIED", "Location permission not granted", null)
             return
         }
 
         // Adding runs in onFinally, so it proceeds even when removing the old fences failed.
         removeAllGeofences(onFinally = {
             val geofenceList = toGeofences(geofences)
-            if (geofenceList.isEmpty()) return@removeAllGeofences result.a(null)
+            if (geofenceList.isEmpty()) return@removeAllGeofences result.success(null)
             val req = i_2.a_2()
                 .b(geofenceList)
                 .c()
@@ -145,31 +145,31 @@ class GeofenceManager(private val context: Context) {
                     // Ids are stored only after the add succeeds, so the next removeAllGeofences
                     // targets exactly these.
                     writeRegionIds(geofenceList.map { it.k() }.toSet())
-                    result.a(null)
+                    result.success(null)
                 }
                 .e { error ->
                     Log.e("GeofenceManager", "Error adding geofences: ${error.message}")
-                    result.b("ERROR_ADDING_GEOFENCES", error.message, null)
+                    result.error("ERROR_ADDING_GEOFENCES", error.message, null)
                 }
         })
     }
 
-    fun removeGeofences(geofences: List<Map<String, Any>>?, result: j_2.d_2) {
+    fun removeGeofences(geofences: List<Map<String, Any>>?, result: MethodChannel.Result) {
         // The ids come from toGeofences, so entries without lat/lng yield no id to remove.
         val regionIds = toGeofences(geofences).map { it.k() }
         if (regionIds.isEmpty()) {
-            result.b("NO_GEOFENCES", "No geofences to remove", null)
+            result.error("NO_GEOFENCES", "No geofences to remove", null)
             return
         }
 
         geofencingClient.b(regionIds)
             .g {
                 Log.d("GeofenceManager", "Geofences removed")
-                result.a(null)
+                result.success(null)
             }
             .e { error ->
                 Log.e("GeofenceManager", "Error removing geofences: ${error.message}")
-                result.b("ERROR_REMOVING_GEOFENCES", error.message, null)
+                result.error("ERROR_REMOVING_GEOFENCES", error.message, null)
             }
     }
 

@@ -3,13 +3,13 @@ package app.shift_flow
 import app.geofence.GeofenceManager
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
-import ml.j_2
+import io.flutter.plugin.common.MethodChannel
 
 class MainActivity : FlutterActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         val geofenceManager = GeofenceManager(this)
-        j_2(flutterEngine.dartExecutor.binaryMessenger, "app.shift_flow/geofence").setMethodCallHandler { call, result ->
+        MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "app.shift_flow/geofence").setMethodCallHandler { call, result ->
             when (call.method) {
                 "addGeofences" -> geofenceManager.addGeofences(call.argument("geofences"), result)
                 "removeGeofences" -> geofenceManager.removeGeofences(call.argument("geofences"), result)

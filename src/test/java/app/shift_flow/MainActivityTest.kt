@@ -2,8 +2,8 @@ package app.shift_flow
 
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import eg.g_2
-import ml.MethodCall
-import ml.j_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -24,9 +24,9 @@ class MainActivityTest {
 
     private fun call(method: String, vararg fences: Any): String? {
         var answer: String? = "notImplemented"
-        dart.getValue("app.shift_flow/geofence")(MethodCall(method, mapOf("geofences" to fences.map { it as? Map<*, *> ?: mapOf("id" to it, "lat" to 1.0, "lng" to 2.0) })), object : j_2.d_2 {
-            override fun a(result: Any?) { answer = null }
-            override fun b(code: String, message: String?, details: Any?) { answer = code }
+        dart.getValue("app.shift_flow/geofence")(MethodCall(method, mapOf("geofences" to fences.map { it as? Map<*, *> ?: mapOf("id" to it, "lat" to 1.0, "lng" to 2.0) })), object : MethodChannel.Result {
+            override fun success(result: Any?) { answer = null }
+            override fun error(code: String, message: String?, details: Any?) { answer = code }
             override fun notImplemented() {}
         })
         return answer

@@ -1,7 +1,7 @@
 // Stand-in for the Flutter engine: only the channels' messenger.
 package io.flutter.embedding.engine
 
-import ml.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger
 
 class FlutterEngine {
     val dartExecutor = DartExecutor()
