@@ -172,6 +172,4 @@ class GeofenceManager(private val context: Context) {
                 result.error("ERROR_REMOVING_GEOFENCES", error.message, null)
             }
     }
-
-    companion object
 }
